@@ -1,0 +1,84 @@
+package com.alteto;
+
+import android.content.SharedPreferences;
+
+import com.alteto.unit.Parameter;
+import com.alteto.unit.ReLog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+final class StayTimeUploader extends Thread {
+	StayTimeUploader(HodoADView hodoADView, long tStamp, String adid, String type, SharedPreferences preferences) {
+		this.hodoADView = hodoADView;
+		this.startTime = tStamp;
+		this.adid = adid;
+		this.clickType = type;
+		this.preferences=preferences;
+		
+	}
+
+	final HodoADView hodoADView;
+	private final long startTime;
+	private final String adid;
+	private final SharedPreferences preferences;
+	private final String clickType;
+
+	public final void run() {
+		int stayTimeSeconds = (int) (new Date().getTime() - this.startTime) / 1000;
+		ReLog.d("click2", "staytime=" + stayTimeSeconds);
+		ReLog.d("click2", "adid=" + this.adid);
+		ReLog.d("click2", "appid=" + this.hodoADView.appid);
+		ReLog.d("click2", "type=" + this.clickType);
+
+		List localArrayList = new ArrayList();
+		localArrayList.add(new BasicNameValuePair("adid", this.adid));
+		localArrayList.add(new BasicNameValuePair("appid", InitProcess.appid));
+		localArrayList.add(new BasicNameValuePair("type", this.clickType));
+		localArrayList.add(new BasicNameValuePair("macaddress",
+				InitProcess.macaddress));
+		localArrayList.add(new BasicNameValuePair("vid", InitProcess.vid));
+		localArrayList.add(new BasicNameValuePair("uid", InitProcess.uid));
+		localArrayList.add(new BasicNameValuePair("ostype", "android"));
+		localArrayList.add(new BasicNameValuePair("staytime", ""
+				+ stayTimeSeconds));
+		try {
+			ReLog.d("click2", "params=" + localArrayList);
+
+			String url = "http://sdk.adserver.example/ad_slave/click_stay.php";
+			if (Parameter.stayLog.length() > 0) {
+				url = Parameter.stayLog;
+			}
+			ReLog.d("click2", "url=" + url);
+			ReLog.d("click2", "上傳click stayLog:" + Parameter.stayLog);
+			HttpPost httpPost = new HttpPost(url);
+			UrlEncodedFormEntity params = new UrlEncodedFormEntity(
+					localArrayList, "UTF-8");
+			httpPost.setEntity(params);
+			HttpResponse response = new DefaultHttpClient().execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				ReLog.d(
+						"click2",
+						"上傳成功 清除資料: "
+								+ EntityUtils.toString(response.getEntity()));
+
+				preferences.edit().clear().commit();
+
+			}
+
+		} catch (Exception localException) {
+			ReLog.d("click2", "click upload:" + localException);
+		} finally {
+			Parameter.isUpload = false;
+		}
+
+	}
+}
