@@ -75,7 +75,7 @@ public class SVideoActivity extends Activity
      * Every extra that onCreate reads is set here. onCreate calls equals on x, y, action_type and
      * video_type, so sdata must not hold null for them.
      */
-    static void startVideo(Context context, Sdata sdata, HodoADView adView)
+    public static void startVideo(Context context, Sdata sdata, HodoADView adView)
     {
         
         Intent svideo = new Intent(context, SVideoActivity.class);

@@ -1,0 +1,43 @@
+package com.alteto;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.alteto.xmlAction.VideoTimmer;
+
+/**
+ * What 0: the YouTube address is resolved, so the action player is built. What 2: the action
+ * player is prepared, so it is timed and shown.
+ */
+final class SVideoHandler extends Handler
+{
+    
+    final SVideoActivity activity;
+    
+    SVideoHandler(SVideoActivity activity)
+    {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        if (msg.what == 0)
+        {
+            this.activity.initActionMediaPlayer();
+        }
+        else if (msg.what == 2)
+        {
+            this.activity.progressBar.setVisibility(View.GONE);
+            SVideoActivity.videoTimmer = new VideoTimmer(this.activity, SVideoActivity.mediaPlayer);
+            SVideoActivity.videoTimmer.setIsAction(true);
+            SVideoActivity.videoTimmer.setVide_url(this.activity.path);
+            SVideoActivity.videoTimmer.start();
+            this.activity.setMediaPlayer();
+        }
+    }
+    
+}

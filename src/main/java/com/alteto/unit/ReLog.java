@@ -1,0 +1,24 @@
+package com.alteto.unit;
+
+import android.util.Log;
+
+/**
+ * The ad library's log, written through android.util.Log.
+ */
+public class ReLog {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
