@@ -80,7 +80,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener {
 	 */
 	public void openVideoBanner(String clickUrl, String url) {
 		closeVideBanner();
-		VideoPool.clickUrl = clickUrl;
+		VideoPool.clickUrl = Uri.encode(clickUrl);
 		videoBanner = new VideoView(context);
 		videoBanner.setVideoURI(Uri.parse(url));
 		videoBanner.setOnClickListener(new VideoBannerClickListener(this));
