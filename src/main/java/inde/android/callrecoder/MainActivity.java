@@ -488,7 +488,6 @@ public class MainActivity extends Activity implements OnCompletionListener {
 			
 			String time = car.get(Calendar.YEAR) + "-" + month + "-"+ day +" " + hour +":"+ minute +":"+ second;
 			((TextView)findViewById(R.id.playing_timestamp)).setText(time);
-			((TextView)findViewById(R.id.playing_note)).setText(ld.getNote());
 			
 			String s_dura = Utils.getdurastring(ld.getDura());
 			((TextView)findViewById(R.id.playing_dura)).setText(s_dura);

@@ -70,6 +70,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             	Log.d(TAG, "Hangup");
                 setCall_status(HANGUP);
                 setCall_type(-1);
+                setInNumber(null);
                 Intent it = new Intent(context, CallRecodeService.class);
                 it.setAction("hangup");
                 context.startService(it);
