@@ -287,9 +287,11 @@ public class MainActivityTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		idle();
 		assertEquals(30000, a.mPlayer.getCurrentPosition());
-		Thread.sleep(2000); // the progress thread ticks once a second
-		idle();
+		// the progress thread ticks once a second: wait for its tick, at most 10 s
+		for (long end = System.currentTimeMillis() + 10000; !text(R.id.playing_playvoice_currenttime).equals("00:00:30")
+				&& System.currentTimeMillis() < end; idle()) Thread.sleep(50);
 		assertEquals("00:00:30", text(R.id.playing_playvoice_currenttime));
+		assertEquals(30000, bar.getProgress());
 		click(R.id.playing_playvoice);
 		assertEquals("Play", text(R.id.playing_playvoice_text));
 		assertFalse(a.mPlayer.isPlaying());
