@@ -354,6 +354,7 @@ public class SVideoActivity extends Activity
         
         this.hodoCmd = new HodoCmd(this);
         this.hodoCmd.setActionController(this.actionController);
+        this.hodoCmd.setActivity(this);
         
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView below.
         requestWindowFeature(1);

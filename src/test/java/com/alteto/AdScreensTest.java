@@ -208,6 +208,10 @@ public class AdScreensTest {
 		assertEquals(0f, shadowOf(mp).getLeftVolume(), 0);
 		assertEquals(android.R.drawable.ic_lock_silent_mode, shadowOf(s.musicButton.getDrawable()).getCreatedFromResId());
 
+		s.buttonLayout.getChildAt(0).performClick();
+		assertTrue(s.isFinishing());
+		posted("actiontype=button_click&adid=ad1&actionid=a0&bid=b0&play_time=0");
+
 		waitFor(() -> SVideoActivity.videoTimmer.maxSec == 2);
 		s.videoLayout.performClick();
 		Intent next = started();
@@ -215,7 +219,6 @@ public class AdScreensTest {
 		assertEquals(page, next.getStringExtra("path"));
 		posted("actiontype=video_click&adid=ad1&actionid=a0&bid=0&play_time=2");
 		posted(finishBody("a0", 2));
-		assertTrue(s.isFinishing());
 	}
 
 	@Test
