@@ -3,7 +3,8 @@ package com.alteto;
 import android.view.View;
 
 /**
- * Closes the video above the page, and leaves the page.
+ * Closes the video above the page and reports its video_finish; the page stays, and finish
+ * finds no player and reports no second one.
  */
 final class ActivityWebCloseListener implements View.OnClickListener {
 	final ADActivity activity;
@@ -13,6 +14,8 @@ final class ActivityWebCloseListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
+		activity.actionController.video_finish(activity.nowLevel, activity.videoView.getCurrentPosition() / 1000);
+		activity.mediaPlayer = null;
 		activity.videoView.stopPlayback();
 		activity.rootLayout.removeView((View) activity.videoView.getParent());
 	}

@@ -130,11 +130,26 @@ public class AdScreensTest {
 		a.closeButton.performClick();
 		assertTrue(a.isFinishing());
 
+		// The video over the page: closing it reports once, leaving the page no second time.
+		a = open(ADActivity.class, "openWebVideoAdView|0|url|" + Uri.encode(video) + "|" + Uri.encode(page));
+		assertEquals(page, shadowOf(a.webView.webView).getLastLoadedUrl());
+		View videoLayout = (View) a.videoView.getParent();
+		assertSame(a.rootLayout, videoLayout.getParent());
+		prepared(a);
+		a.videoView.seekTo(2000);
+		a.closeButton.performClick();
+		assertNull(videoLayout.getParent());
+		assertSame(a.rootLayout, a.webView.getParent());
+		assertFalse(a.isFinishing());
+		posted(finishBody("a0", 2));
+		a.finish();
+
 		a = open(ADActivity.class, "openXmlVideoAdView|1|url|" + Uri.encode(video));
 		prepared(a);
 		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		a.closeButton.performClick();
 		posted(finishBody("a1", 3));
+		assertEquals(1, server.requests.stream().filter(r -> r.endsWith(finishBody("a0", 2))).count());
 
 		a = open(ADActivity.class, "openXmlVideoAdView|0|youtube|" + Uri.encode(video));
 		ADActivity youtube = a;
@@ -142,15 +157,6 @@ public class AdScreensTest {
 				: shadowOf(youtube.videoView).getVideoURIString()));
 		ADActivity missing = open(ADActivity.class, "openXmlVideoAdView|0|youtube|" + Uri.encode(page));
 		waitFor(missing::isFinishing);
-
-		a = open(ADActivity.class, "openWebVideoAdView|0|url|" + Uri.encode(video) + "|" + Uri.encode(page));
-		assertEquals(page, shadowOf(a.webView.webView).getLastLoadedUrl());
-		View videoLayout = (View) a.videoView.getParent();
-		assertSame(a.rootLayout, videoLayout.getParent());
-		a.closeButton.performClick();
-		assertNull(videoLayout.getParent());
-		assertSame(a.rootLayout, a.webView.getParent());
-		assertFalse(a.isFinishing());
 	}
 
 	@Test

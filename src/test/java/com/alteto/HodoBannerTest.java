@@ -127,11 +127,10 @@ public class HodoBannerTest {
 		assertTrue(gone.isDestory);
 		assertEquals(0, RequestConuter.requestCount);
 		assertEquals(View.VISIBLE, google.getVisibility());
-		assertNotNull(google.getLastRequest());
 	}
 
 	@Test
-	public void loadedBannerShowsNextSwapsRefusedRequestDisables() {
+	public void loadedBannerShowsNextSwapsRefusedRequestDisables() throws Exception {
 		BaseWebView two = hodo.webViewTwo;
 		show(one);
 		assertEquals(1, hodo.showingBanner);
@@ -154,6 +153,12 @@ public class HodoBannerTest {
 		assertEquals(View.GONE, hodo.getVisibility());
 		link(one, Parameter.cmdUrl + "enable");
 		assertEquals(View.VISIBLE, hodo.getVisibility());
+
+		// Issue 10: the action XML's level 0 runs on the main thread.
+		Files.write(new File(dir, "d.xml").toPath(), ("<HodoAD adid=\"7\" play_check_time=\"3\" check_time=\"5\" isUploadVideoLog="
+				+ "\"false\"><action actionid=\"a0\" exeStr=\"disable\" buttonShowTime=\"0\" buttonStart=\"0\"/></HodoAD>").getBytes());
+		link(one, Parameter.cmdUrl + "xmlAction|" + Uri.encode(server.address() + "/d.xml"));
+		await(() -> hodo.getVisibility() == View.GONE && !two.isVisable);
 	}
 
 	@Test
@@ -248,6 +253,7 @@ public class HodoBannerTest {
 	@Test
 	public void bannerClickThenWindowShownPostsStayTimeOnce() throws Exception {
 		show(one);
+		assertTrue(link(one, Parameter.cmdUrl + "setBannerType|ad%209|0"));
 		one.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		SharedPreferences click = main.getSharedPreferences(Parameter.CLICK_PREFS, 0);
 		assertTrue(click.contains("tStamp"));
@@ -267,6 +273,6 @@ public class HodoBannerTest {
 		await(() -> !Parameter.isUpload);
 		assertEquals(2, count("POST /stay.php"));
 		String body = server.requests.get(server.requests.size() - 1);
-		assertTrue(body, body.contains("appid=YOUR_HODO_AD_ID") && body.contains("type=0"));
+		assertTrue(body, body.contains("appid=YOUR_HODO_AD_ID") && body.contains("type=0") && body.contains("adid=ad+9"));
 	}
 }

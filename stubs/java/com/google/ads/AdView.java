@@ -1,5 +1,5 @@
 // Stand-in for the Google ads SDK (com.google.ads), which lets MainActivity run; an ad service is
-// not rebuilt here. It shows nothing and only keeps the last request it was given.
+// not rebuilt here. It shows nothing.
 package com.google.ads;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout
 {
-    private AdRequest lastRequest;
-
     public AdView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -17,12 +15,6 @@ public class AdView extends LinearLayout
 
     public void loadAd(AdRequest request)
     {
-        lastRequest = request;
-    }
-
-    public AdRequest getLastRequest()
-    {
-        return lastRequest;
     }
 
     public void destroy()

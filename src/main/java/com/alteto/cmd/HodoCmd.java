@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alteto.ADActivity;
 import com.alteto.BaseWebView;
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * Runs the ad commands that banner pages and action XML send, in the form name|arg|arg..., each
- * argument URL-encoded.
+ * argument URL-encoded. Every command runs on the main thread: a call from another thread is
+ * posted there.
  */
 public class HodoCmd {
 	private Context context;
@@ -34,7 +37,15 @@ public class HodoCmd {
 		this.context = context;
 	}
 
-	public void parserCmd(String cmdStr) {
+	public void parserCmd(final String cmdStr) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					parserCmd(cmdStr);
+				}
+			});
+			return;
+		}
 		ReLog.d("cmd", name + " parserCmd " + cmdStr);
 		String[] parts = cmdStr.split("\\|", -1);
 		String[] args = new String[parts.length];
@@ -89,6 +100,8 @@ public class HodoCmd {
 			webView.disable();
 		} else if (command.equals("enable")) {
 			webView.enable();
+		} else if (command.equals("setBannerType")) {
+			webView.setBannerType(args[1], args[2]);
 		} else {
 			ReLog.w("cmd", "unknown cmd " + cmdStr);
 		}

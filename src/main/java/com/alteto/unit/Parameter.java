@@ -40,7 +40,7 @@ public class Parameter {
 	public static String cmdUrl = "adscheme://app.adserver.example/";
 	public static String actionClick = server + "/ad_slave/action_click.php";
 	public static String video_log = server + "/ad_slave/video_log.php";
-	public static String stayLog = "";
+	public static String stayLog = server + "/ad_slave/click_stay.php";
 
 	/**
 	 * Keeps a click, its time, adid and type, until the app's window shows again and HodoADView

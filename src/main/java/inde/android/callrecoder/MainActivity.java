@@ -345,12 +345,13 @@ public class MainActivity extends Activity implements OnCompletionListener {
 	}
 	
 	/**
-	 * The overload is chosen by the adapter's static type. The plain-list variant installs no item
+	 * The overload is chosen by the adapter's static type. The plain-list variant leaves no item
 	 * click handler on the delete list.
 	 */
 	private void updatedellogdataview(AllLogDataArrayAdapter dellogdata_adapter) {
 		final ListView dellogdata_lv = (ListView)findViewById(R.id.dellogdata_lv);
 		dellogdata_lv.setAdapter(dellogdata_adapter);
+		dellogdata_lv.setOnItemClickListener(null);
 	}
 	
 	private void updatedellogdataview(DateLogDataArrayAdapter dellogdata_adapter) {

@@ -264,6 +264,20 @@ public class MainActivityTest {
 		assertEquals(1, lv(R.id.showlogdata_lv).getAdapter().getCount());
 	}
 
+	@Test // job 7, issue 11: the plain delete list keeps no group listener from an earlier visit
+	public void deleteListAfterGroupedListTakesRowTaps() throws Exception {
+		recs();
+		start();
+		click(R.id.showlogdata_sorttype);
+		click(R.id.showlogdata_del);
+		back();
+		click(R.id.showlogdata_sorttype);
+		click(R.id.showlogdata_sorttype);
+		click(R.id.showlogdata_del);
+		lv(R.id.dellogdata_lv).performItemClick(row(R.id.dellogdata_lv, 0), 0, 0);
+		assertEquals(2, page());
+	}
+
 	@Test // job 8
 	public void playPage() throws Exception {
 		rec(A, 65000);
