@@ -331,7 +331,10 @@ public class BaseWebView extends RelativeLayout {
 
 		Uri uri = Uri.parse(path);
 		mp = MediaPlayer.create(context, uri);
-		mp.start();
+		// create returns null for a path the player cannot open.
+		if (mp != null) {
+			mp.start();
+		}
 	}
 
 	public void requestBanner() {
@@ -376,6 +379,7 @@ public class BaseWebView extends RelativeLayout {
 				this.loadUrl(Parameter.cmdUrl + "disable");
 			}
 		} catch (Exception localException) {
+			ReLog.e("BaseWebView", "requestBanner e=" + localException);
 		}
 	}
 

@@ -21,11 +21,12 @@ public class RequestConuter
         
         boolean canRequest;
         
-        // The very first call opens a window and is always allowed.
+        // The very first call opens a window, is always allowed and is counted.
         if (startDate == null)
         {
             
             reset();
+            requestCount++;
             canRequest = true;
             
         }
@@ -43,15 +44,16 @@ public class RequestConuter
             {
                 
                 reset();
+                requestCount++;
                 canRequest = true;
                 
             }
             else
             {
                 
-                // Once the count passes Parameter.MAX_REQUEST_NUM, requests are refused until the
+                // Once the count reaches Parameter.MAX_REQUEST_NUM, requests are refused until the
                 // window expires. Refused calls do not increase the count.
-                if (requestCount > Parameter.MAX_REQUEST_NUM)
+                if (requestCount >= Parameter.MAX_REQUEST_NUM)
                 {
                     canRequest = false;
                 }

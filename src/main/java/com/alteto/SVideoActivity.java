@@ -116,6 +116,8 @@ public class SVideoActivity extends Activity
         try
         {
             
+            // An earlier preview's player is released before it is replaced.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(path);
@@ -389,28 +391,27 @@ public class SVideoActivity extends Activity
         
         // A width of 320 is scaled to the banner width. For example, with bannerWidth 720 and
         // height 50, the factor is 2.25 and the height becomes 112. Other sizes are multiplied by
-        // screen density.
+        // screen density. 0 and -1 are not scaled.
         if (this.width == 320)
         {
             
             this.width = Parameter.bannerWidth;
             
             float fp = this.width / 320.0F;
-            this.height = ((int) (fp * this.height));
+            if (this.height > 0) this.height = ((int) (fp * this.height));
             
         }
         else
         {
             
-            this.width = ((int) (dm.density * this.width));
-            this.height = ((int) (dm.density * this.height));
+            if (this.width > 0) this.width = ((int) (dm.density * this.width));
+            if (this.height > 0) this.height = ((int) (dm.density * this.height));
             
         }
         
         this.action = this.actionController.getAction(this.nowLevel);
         
-        // After scaling, 0 maps to MATCH_PARENT (-1) and -1 maps to WRAP_CONTENT (-2). A 0 stays 0
-        // at any density.
+        // After scaling, 0 maps to MATCH_PARENT (-1) and -1 maps to WRAP_CONTENT (-2).
         if (this.width == 0)
         {
             this.width = -1;
@@ -555,11 +556,15 @@ public class SVideoActivity extends Activity
             Parameter.tempBanner.resumeTime();
         }
         
-        // Stop or release errors, including a null player, are ignored. Setting the field to null
-        // marks the player as gone for other checks.
+        // Stop errors (a player still preparing or in error) and a null player are ignored; the
+        // player is released all the same. Setting the field to null marks it as gone.
         try
         {
             mediaPlayer.stop();
+        }
+        catch (Exception localException) {}
+        try
+        {
             mediaPlayer.release();
             mediaPlayer = null;
         }

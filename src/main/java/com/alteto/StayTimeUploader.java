@@ -50,6 +50,7 @@ final class StayTimeUploader extends Thread {
 		localArrayList.add(new BasicNameValuePair("ostype", "android"));
 		localArrayList.add(new BasicNameValuePair("staytime", ""
 				+ stayTimeSeconds));
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			ReLog.d("click2", "params=" + localArrayList);
 
@@ -63,7 +64,7 @@ final class StayTimeUploader extends Thread {
 			UrlEncodedFormEntity params = new UrlEncodedFormEntity(
 					localArrayList, "UTF-8");
 			httpPost.setEntity(params);
-			HttpResponse response = new DefaultHttpClient().execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				ReLog.d(
 						"click2",
@@ -77,6 +78,8 @@ final class StayTimeUploader extends Thread {
 		} catch (Exception localException) {
 			ReLog.d("click2", "click upload:" + localException);
 		} finally {
+			// Closes the client's connection, whatever the response.
+			client.getConnectionManager().shutdown();
 			Parameter.isUpload = false;
 		}
 

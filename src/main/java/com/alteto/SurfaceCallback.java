@@ -32,7 +32,10 @@ final class SurfaceCallback implements SurfaceHolder.Callback
     {
         
         // The display must be attached before start, or the video has no surface to draw on.
-        SVideoActivity.mediaPlayer.setDisplay(holder);
+        if (SVideoActivity.mediaPlayer != null)
+        {
+            SVideoActivity.mediaPlayer.setDisplay(holder);
+        }
         // The first creation restarts from zero and shows the level's buttons. Later creations,
         // such as after returning to the screen, resume where playback paused.
         if (!this.activity.isPlayed)
@@ -55,7 +58,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback
             this.activity.isPlayed = true;
             
         }
-        else
+        else if (SVideoActivity.mediaPlayer != null)
         {
             SVideoActivity.mediaPlayer.start();
         }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -225,6 +227,23 @@ public class AdScreensTest {
 		assertEquals(page, next.getStringExtra("path"));
 		posted("actiontype=video_click&adid=ad1&actionid=a0&bid=0&play_time=2");
 		posted(finishBody("a0", 2));
+	}
+
+	@Test // issue 15 finds 5 and 1: a wrap-content height at density 3; a surface made after the player is gone
+	@Config(qualifiers = "xxhdpi")
+	public void actionVideoSizesAndLateSurface() throws Exception {
+		cmd.parserCmd("openSVideo|action|0|1|url|CENTER|CENTER|100|-1|" + Uri.encode(video));
+		ActivityController<SVideoActivity> c = Robolectric.buildActivity(SVideoActivity.class, started()).setup();
+		SVideoActivity s = c.get();
+		assertEquals(300, s.videoLayout.getLayoutParams().width);
+		assertEquals(-2, s.videoLayout.getLayoutParams().height);
+		waitFor(() -> SVideoActivity.mediaPlayer != null && shadowOf(SVideoActivity.mediaPlayer).getOnPreparedListener() != null);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		c.pause().stop().destroy();
+		assertNull(SVideoActivity.mediaPlayer);
+		for (SurfaceHolder.Callback cb : shadowOf(s.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(s.surfaceHolder);
+		}
 	}
 
 	@Test

@@ -22,15 +22,13 @@ public class CounterAndBarTest {
 		Parameter.MAX_TIME = 60;
 		Parameter.MAX_REQUEST_NUM = 2;
 		RequestConuter.startDate = null;
-		assertTrue(RequestConuter.canRequest()); // opens the window, count 0
-		for (int i = 0; i <= 2; i++) {
-			assertTrue("count " + i, RequestConuter.canRequest()); // counts 0..MAX_REQUEST_NUM pass
-		}
+		assertTrue(RequestConuter.canRequest()); // opens the window, count 1
+		assertTrue(RequestConuter.canRequest()); // count 2 = MAX_REQUEST_NUM
 		assertFalse(RequestConuter.canRequest());
 		assertFalse(RequestConuter.canRequest());
 		RequestConuter.startDate = new Date(System.currentTimeMillis() - 61000);
 		assertTrue(RequestConuter.canRequest());
-		assertEquals(0, RequestConuter.requestCount);
+		assertEquals(1, RequestConuter.requestCount);
 	}
 
 	@Test

@@ -190,6 +190,7 @@ public class HodoBannerTest {
 		assertEquals(URL, i.getStringExtra("path"));
 		shadowOf(banner).getOnCompletionListener().onCompletion(null);
 		assertNull(banner.getParent());
+		one.playAudio(server.address() + "/none.mp3"); // issue 15 find 7: a sound it cannot open
 
 		// The auto preview plays muted in the shown banner, then opens SVideoActivity.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(9000, 0));

@@ -39,15 +39,14 @@ public class AnimatedMsgActivity extends Activity
 
             public void onAnimationEnd(Animation animation)
             {
-                try
+                // The message stays 2 s; the wait is posted, so the UI thread does not sleep.
+                fv.postDelayed(new Runnable()
                 {
-                    Thread.sleep(2000);
-
-                } catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
-                animateduhide(fv);
+                    public void run()
+                    {
+                        animateduhide(fv);
+                    }
+                }, 2000);
             }
         });
     }

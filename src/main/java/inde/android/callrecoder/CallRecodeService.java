@@ -185,6 +185,7 @@ public class CallRecodeService extends Service
     {
         if ( mRecorder != null)
         {
+            boolean stopped = true;
             try
             {
                 mRecorder.stop();
@@ -192,6 +193,7 @@ public class CallRecodeService extends Service
             catch (Exception e)
             {
                 e.printStackTrace();
+                stopped = false;
             }
 
             mRecorder.reset();
@@ -199,6 +201,11 @@ public class CallRecodeService extends Service
             mRecorder = null;
 
             stopForeground(true);
+            // A recorder that failed to stop left no usable file: it is neither counted nor announced.
+            if ( stopped == false)
+            {
+                return;
+            }
             SharedPreferences sp =  PreferenceManager.getDefaultSharedPreferences(this);;
             SharedPreferences.Editor editor = sp.edit();
             int num = sp.getInt("numofnewrecord", 0);
@@ -233,6 +240,8 @@ public class CallRecodeService extends Service
     @Override
     public void onDestroy()
     {
+        // Stopped during a call ("stop" when recording is switched off): the recording ends here.
+        onHangup();
         super.onDestroy();
     }
 

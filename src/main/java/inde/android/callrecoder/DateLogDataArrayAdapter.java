@@ -53,6 +53,11 @@ public class DateLogDataArrayAdapter extends ArrayAdapter<DateLogData>
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     DateLogData dld = (DateLogData)buttonView.getTag();
+                    // Binding a recycled row sets the group's own state, which changes nothing.
+                    if (dld.isDel_selected() == isChecked)
+                    {
+                        return;
+                    }
                     for (LogData ld:dld.getLogdatalist())
                     {
                         ld.setDel_selected(isChecked);

@@ -160,8 +160,14 @@ public class MainActivity extends Activity implements OnCompletionListener {
 		// recording is switched off and the box is locked.
 		float ratioAvail = (float)sdsize[1] / (float)sdsize[0];
 		if(ratioAvail < 0.05) {
-			// The box is unchecked here before its change listener is attached, so this neither
-			// sends "stop" to the service nor rewrites the stored recoder_status.
+			// The box is unchecked here before its change listener is attached, so recording left
+			// on is switched off here: "stop" goes to the service and recoder_status is stored off.
+			if(enablerecoder.isChecked() != false) {
+				((TextView)vf_bodyview.findViewById(R.id.setting_recoder_status)).setText(getResources().getString(R.string.recoder_status_disable));
+				((TextView)vf_bodyview.findViewById(R.id.setting_recoder_status)).setTextColor(Color.RED);
+				recoderservice("stop");
+				sp.edit().putBoolean("recoder_status", false).commit();
+			}
 			enablerecoder.setChecked(false);
 			enablerecoder.setEnabled(false);
 		}	
@@ -410,8 +416,8 @@ public class MainActivity extends Activity implements OnCompletionListener {
 				isPlay = !isPlay;
 				if(isPlay) {
 					ApplicationData ad = (ApplicationData)getApplication();
-					startplay(ad.getPlayitem());
 					playing_playvoice_text.setText(getResources().getString(R.string.pause));
+					startplay(ad.getPlayitem());
 				}
 				else{
 					stopplay();
@@ -434,11 +440,12 @@ public class MainActivity extends Activity implements OnCompletionListener {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Progress is in milliseconds because the bar's max is the duration, so it can be
-				// passed straight to seekTo before resuming.
+				// passed straight to seekTo; only a recording that was playing resumes.
 				if(mPlayer!=null) {
 					int progress = seekBar.getProgress();
 					mPlayer.seekTo(progress);
-					mPlayer.start();
+					if(isPlay)
+						mPlayer.start();
 				}
 			}});
 		
@@ -649,18 +656,18 @@ public class MainActivity extends Activity implements OnCompletionListener {
     	    }
     	} catch (IOException e) {
     	    e.printStackTrace();
+    	    // Releases the unprepared player and resets isPlay and the play controls.
+    	    onCompletion(null);
     	    return;
     	}
     	// Polls once a second for as long as isPlay stays true. Setting isPlay false (via the play
-    	// button or onCompletion) ends the loop within about a second. UI work is posted to the
-    	// main-thread handler rather than done here.
+    	// button or onCompletion) ends the loop within about a second. The player is only touched
+    	// by the main-thread handler, which onCompletion's release can't race.
     	new Thread(new Runnable() {
     		@Override
 			public void run() {
     			while(isPlay) {
-    				if(mPlayer.isPlaying()) {
-    					progress_handle.sendMessage(new Message());
-    				}
+    				progress_handle.sendMessage(new Message());
     				try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -678,7 +685,7 @@ public class MainActivity extends Activity implements OnCompletionListener {
 	private Handler progress_handle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg != null && mPlayer != null) {
+			if(msg != null && mPlayer != null && mPlayer.isPlaying()) {
 				((SeekBar)findViewById(R.id.playing_playvoice_progress)).setProgress(mPlayer.getCurrentPosition());
 				
 				// Worked example: 3,723,456 ms is 3723 s, or 62 min, which gives 1 h, 2 min and 3
@@ -1078,7 +1085,7 @@ public class MainActivity extends Activity implements OnCompletionListener {
     	    	// Lines are "timestamp,note". Only the text between the first and second comma is
     	    	// read back as the note. Lines that fail to parse are skipped one at a time, and a
     	    	// missing file just yields an empty map.
-    	    	String[] parts = line.split(",");
+    	    	String[] parts = line.split(",", -1);
     	    	try {
     		    	long timestamp = Long.parseLong(parts[0]);
     		    	String note = parts[1];
@@ -1133,6 +1140,13 @@ public class MainActivity extends Activity implements OnCompletionListener {
 			((SeekBar)findViewById(R.id.playing_playvoice_progress)).setProgress(0);
 			((TextView)findViewById(R.id.playing_playvoice_currenttime)).setText("00:00:00");
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Releases a playing recording's player, which also ends the progress thread.
+		onCompletion(null);
+		super.onDestroy();
 	}
 	
 	private void setupAd() {

@@ -59,6 +59,9 @@ public class NameLogDataArrayAdapter extends ArrayAdapter<NameLogData> {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// selecting a name group selects all of its log entries
 					NameLogData nld = (NameLogData) buttonView.getTag();
+					// Binding a recycled row sets the group's own state, which changes nothing.
+					if(nld.isDel_selected() == isChecked)
+						return;
                 	for(LogData ld : nld.getLogdatalist()){
                 		ld.setDel_selected(isChecked);
                 	}

@@ -54,19 +54,17 @@ public class PhoneReceiver extends BroadcastReceiver {
         }  
         // 电话状态变化
         else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
-            TelephonyManager tm = (TelephonyManager) context
-                    .getSystemService(Context.TELEPHONY_SERVICE);
-
-            // Uses the current state from TelephonyManager rather than the intent's state extra.
-            switch (tm.getCallState()) {
-            case TelephonyManager.CALL_STATE_RINGING:
+            // Uses the intent's state extra, the state this broadcast is about: by the time a late
+            // ringing broadcast arrives, TelephonyManager may already say off-hook.
+            switch (intent.getStringExtra(TelephonyManager.EXTRA_STATE)) {
+            case "RINGING":
             	Log.d(TAG, "Ringing");
                 setInNumber(intent.getStringExtra("incoming_number"));
                 setCall_type(INCOMING_CALL);
                 Log.d(TAG, "INCOMING_CALL number=" + inNumber);
                 setCall_status(RINGING);
                 break;
-            case TelephonyManager.CALL_STATE_IDLE:
+            case "IDLE":
             	Log.d(TAG, "Hangup");
                 setCall_status(HANGUP);
                 setCall_type(-1);
@@ -75,7 +73,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                 it.setAction("hangup");
                 context.startService(it);
                 break;
-            case TelephonyManager.CALL_STATE_OFFHOOK:
+            case "OFFHOOK":
             	// off-hook without a preceding ring or outgoing broadcast: treat as outgoing call with unknown number
             	if(call_status == HANGUP && inNumber == null && call_type == -1){
             		// The number is set to "x" because no number arrived with any broadcast.

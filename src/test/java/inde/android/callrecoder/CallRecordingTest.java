@@ -158,6 +158,18 @@ public class CallRecordingTest {
 		assertEquals(3, sp.getInt("numofnewrecord", 0));
 	}
 
+	@Test // issue 16 find 6: switched off during a call, the recording is finished
+	public void stopDuringACallFinishesTheRecording() {
+		ring("0912345678");
+		offhook();
+		ShadowMediaRecorder rec = recorder();
+		app.startService(new Intent(app, CallRecodeService.class).setAction("stop"));
+		deliver();
+		assertTrue(shadowOf(svc.get()).isStoppedBySelf());
+		svc.destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+	}
+
 	@Test // case 4
 	public void recordingsShowInTheList() throws Exception {
 		File in = call(() -> ring("0912345678"));
@@ -188,7 +200,7 @@ public class CallRecordingTest {
 		assertEquals(500, upshow.getDuration());
 		assertFalse(c.get().isFinishing());
 		c.start().resume().visible(); // the slide in, 2 s on screen, then translate_uphide
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNotSame(upshow, msg.getAnimation());
 		assertEquals(View.GONE, msg.getVisibility());
 		assertTrue(c.get().isFinishing());

@@ -24,9 +24,11 @@ import android.view.View;
 import android.widget.*;
 import inde.android.bugfix.myViewFlipper;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.GregorianCalendar;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +176,11 @@ public class MainActivityTest {
 		CheckBox cb = v(R.id.setting_enablerecoder);
 		assertFalse(cb.isChecked());
 		assertFalse(cb.isEnabled());
+		// issue 16 find 8: recording left on is switched off, not left running
+		List<Intent> started = shadowOf(a).getAllStartedServices();
+		assertEquals("stop", started.get(started.size() - 1).getAction());
+		assertFalse(sp.getBoolean("recoder_status", true));
+		assertEquals("Recording is off", text(R.id.setting_recoder_status));
 	}
 
 	@Test // job 5
@@ -249,6 +256,21 @@ public class MainActivityTest {
 		assertEquals(1, lv(R.id.dellogdata_lv).getAdapter().getCount());
 	}
 
+	@Test // job 7, issue 16 find 3: a recycled group row keeps the entries picked one by one
+	public void recycledGroupRowKeepsSingleSelections() throws Exception {
+		recs();
+		sp.edit().putInt("sorttype", 2).commit();
+		start();
+		click(R.id.showlogdata_del);
+		row(R.id.dellogdata_lv, 1).findViewById(R.id.namelog_delstatus).performClick(); // 555
+		lv(R.id.dellogdata_lv).performItemClick(row(R.id.dellogdata_lv, 0), 0, 0); // Alice opens
+		LinearLayout subs = row(R.id.dellogdata_lv, 0).findViewById(R.id.namelog_subitem_container);
+		subs.getChildAt(0).findViewById(R.id.log_delstatus).performClick();
+		ListView l = lv(R.id.dellogdata_lv);
+		l.getAdapter().getView(0, row(R.id.dellogdata_lv, 1), l);
+		assertEquals(2, a.recordvoicedatalist.stream().filter(LogData::isDel_selected).count());
+	}
+
 	@Test // job 7: group checkbox
 	public void deleteSeveralByGroup() throws Exception {
 		recs();
@@ -316,6 +338,12 @@ public class MainActivityTest {
 		assertEquals("Play", text(R.id.playing_playvoice_text));
 		assertEquals(0, bar.getProgress());
 		assertEquals("00:00:00", text(R.id.playing_playvoice_currenttime));
+		// issue 16 find 10: a file the player cannot open leaves the controls at Play
+		ShadowMediaPlayer.addException(DataSource.toDataSource(new File(dir, A).getAbsolutePath()), new IOException());
+		click(R.id.playing_playvoice);
+		assertEquals("Play", text(R.id.playing_playvoice_text));
+		assertNull(a.mPlayer);
+		assertFalse(a.isPlay);
 	}
 
 	@Test // job 9
@@ -335,6 +363,12 @@ public class MainActivityTest {
 		assertEquals("call back", text(row(R.id.showlogdata_lv, 0), R.id.log_note));
 		clickRow(0);
 		assertEquals("call back", text(R.id.playing_note));
+		// issue 16 find 9: a cleared note stays cleared
+		click(R.id.playing_addnote);
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_addnote)).setText("");
+		yes();
+		start();
+		assertEquals("", text(row(R.id.showlogdata_lv, 0), R.id.log_note));
 	}
 
 	@Test // job 10
