@@ -263,7 +263,7 @@ public class BaseWebView extends RelativeLayout {
 
 			if ((this.type == 1) || (this.type == 0)) {
 				ReLog.w("click", "b click CRAZY_AD or TYPE_BANNER");
-				Parameter.kisdomw(this.context, this.type, this.adid);
+				Parameter.saveClick(this.context, this.type, this.adid);
 			} else {
 				ReLog.w("click", "b click landing page");
 			}
@@ -287,7 +287,7 @@ public class BaseWebView extends RelativeLayout {
 		}
 	}
 
-	public void openXmlVideoBanner1(String src, String video_type) {
+	public void openXmlVideoBanner(String src, String video_type) {
 		ReLog.d("loadVideo1", "openXmlVideoBanner video_type=" + video_type);
 		ReLog.d("loadVideo1", "src=" + src);
 
@@ -438,8 +438,8 @@ public class BaseWebView extends RelativeLayout {
 		cmd.setParams(data.getParams());
 	}
 
-	public void setREactView(HodoADView hodoADView) {
-		cmd.setREactView(hodoADView);
+	public void setReactView(HodoADView hodoADView) {
+		cmd.setReactView(hodoADView);
 	}
 
 	public void setSize(int w, int h) {
@@ -462,7 +462,7 @@ public class BaseWebView extends RelativeLayout {
 		this.webView.setWebChromeClient(paramWebChromeClient);
 	}
 
-	public void setWebNAme(String name) {
+	public void setWebName(String name) {
 		this.webName = name;
 	}
 

@@ -46,9 +46,9 @@ public class HodoADView extends RelativeLayout implements ControllerListener {
 
 	private BaseWebView newBanner(String name) {
 		BaseWebView banner = new BaseWebView(context);
-		banner.setWebNAme(name);
+		banner.setWebName(name);
 		banner.setHodoAdView(this);
-		banner.setREactView(this);
+		banner.setReactView(this);
 		banner.setPostData(initProcess);
 		banner.setControllerListener(this);
 		addView(banner);

@@ -241,7 +241,7 @@ public class SVideoActivity extends Activity
             
         }
         
-        this.musicButton.setOnClickListener(new SVideoSkipClickListener(this));
+        this.musicButton.setOnClickListener(new SVideoMusicClickListener(this));
         
         this.videoLayout.addView(this.musicButton, musicParams);
         
@@ -348,7 +348,7 @@ public class SVideoActivity extends Activity
         
         // The static instance is set here and cleared in onDestroy.
         svideo = this;
-        Parameter.isSplasha = true;
+        Parameter.isSplash = true;
         
         ReLog.d("SVideoActivity", "SVideoActivity onCreate");
         
@@ -549,7 +549,7 @@ public class SVideoActivity extends Activity
         
         ReLog.i("SVideoActivity", "");
         
-        Parameter.isSplasha = false;
+        Parameter.isSplash = false;
         svideo = null;
         if (Parameter.tempBanner != null)
         {

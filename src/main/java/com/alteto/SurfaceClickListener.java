@@ -31,7 +31,7 @@ final class SurfaceClickListener implements View.OnClickListener
               ReLog.d("SVideoActivity", "next cmd=" + action.getExeStr()); this.activity.hodoCmd.parserCmd(action.getExeStr());
               
               // The click is reported only when an action exists for nextLevel.
-              Parameter.kisdomw(this.activity, 1, this.activity.actionController.adid); 
+              Parameter.saveClick(this.activity, 1, this.activity.actionController.adid); 
               this.activity.actionController.video_click(this.activity.nowLevel, SVideoActivity.videoTimmer.maxSec); 
                // The position is kept in Parameter.tempSeek for later use. A missing or released
                // player only logs.

@@ -23,13 +23,13 @@ final class VideoBannerClickListener implements View.OnClickListener {
 
 		ReLog.d("click", "click video banner adid=" + adid);
 		if (adid.length() > 0) {
-			Parameter.kisdomw(hodoADView.context, 1, adid);
+			Parameter.saveClick(hodoADView.context, 1, adid);
 		}
 		ReLog.d("click", "banner surfaceView onClick:"
 				+ VideoPool.clickUrl);
 
 		HodoCmd cmd = new HodoCmd(this.hodoADView.context);
-		cmd.setREactView(this.hodoADView);
+		cmd.setReactView(this.hodoADView);
 		cmd.parserCmd("openVideoAdView|" + VideoPool.clickUrl);
 	}
 }

@@ -164,7 +164,7 @@ public class AdScreensTest {
 	@Test
 	public void previewOpensFullScreenOnlyWhileVisible() throws Exception {
 		BaseWebView banner = new BaseWebView(host);
-		cmd.setREactView(new HodoADView(host, null));
+		cmd.setReactView(new HodoADView(host, null));
 		cmd.setWebView(banner);
 		String preview = "openSVideo|auto|0|1|url|CENTER|CENTER|320|50|" + Uri.encode(video);
 		banner.isVisable = true;

@@ -80,7 +80,7 @@ public class HodoCmd {
 			}
 		} else if (command.equals("openXmlVideoBanner")) {
 			webView.setLevel(Integer.parseInt(args[1]), Integer.parseInt(args[2]));
-			webView.openXmlVideoBanner1(args[4], args[3]);
+			webView.openXmlVideoBanner(args[4], args[3]);
 		} else if (command.equals("openVideoBanner")) {
 			hodoADView.openVideoBanner(args[1], args[2]);
 		} else if (command.equals("xmlAction")) {
@@ -144,7 +144,7 @@ public class HodoCmd {
 		this.params = params;
 	}
 
-	public void setREactView(HodoADView hodoADView) {
+	public void setReactView(HodoADView hodoADView) {
 		this.hodoADView = hodoADView;
 	}
 }

@@ -16,7 +16,7 @@ public class Parameter {
 	static String server = System.getProperty("hodo.server", "http://sdk.adserver.example");
 
 	public static boolean isAdActivity = false;
-	public static boolean isSplasha = false;
+	public static boolean isSplash = false;
 	public static boolean isUpload = false;
 	public static boolean test = false;
 	public static boolean isUploadVideoLog = false;
@@ -46,7 +46,7 @@ public class Parameter {
 	 * Keeps a click, its time, adid and type, until the app's window shows again and HodoADView
 	 * uploads the stay time.
 	 */
-	public static void kisdomw(Context context, int type, String adid) {
+	public static void saveClick(Context context, int type, String adid) {
 		SharedPreferences preferences = context.getSharedPreferences(CLICK_PREFS, Context.MODE_PRIVATE);
 		preferences.edit().putLong("tStamp", new Date().getTime()).putString("adid", adid)
 				.putString("type", "" + type).commit();

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * The sound button.
  */
-final class SVideoSkipClickListener implements View.OnClickListener
+final class SVideoMusicClickListener implements View.OnClickListener
 {
     
     final SVideoActivity activity;
     
-    SVideoSkipClickListener(SVideoActivity activity)
+    SVideoMusicClickListener(SVideoActivity activity)
     {
         this.activity = activity;
     }
