@@ -77,15 +77,15 @@ public class BaseWebView extends RelativeLayout {
 
 	Handler handler = new BannerMessageHandler(this);
 
-	public BaseWebView(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public BaseWebView(Context context) {
+		super(context);
+		this.context = context;
 		initView();
 	}
 
-	public BaseWebView(Context paramContext, int type) {
-		super(paramContext);
-		this.context = paramContext;
+	public BaseWebView(Context context, int type) {
+		super(context);
+		this.context = context;
 		this.type = type;
 		initView();
 	}
@@ -183,21 +183,21 @@ public class BaseWebView extends RelativeLayout {
 	}
 
 	private void initView() {
-		ViewGroup.LayoutParams localLayoutParams;
+		ViewGroup.LayoutParams layoutParams;
 		setBackgroundColor(-16777216);
 		this.webView = new WebView(this.context);
 		this.webView.setBackgroundColor(-16777216);
 		if ((this.type == 1) || (this.type == 2)) {
-			localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-			setLayoutParams(localLayoutParams);
+			layoutParams = new ViewGroup.LayoutParams(-1, -1);
+			setLayoutParams(layoutParams);
 			ReLog.e("web", "type == CRAZY_AD || type == LANDING_PAGE");
 		} else {
-			localLayoutParams = new ViewGroup.LayoutParams(
+			layoutParams = new ViewGroup.LayoutParams(
 					Parameter.bannerWidth, Parameter.bannerHight);
-			setLayoutParams(localLayoutParams);
+			setLayoutParams(layoutParams);
 			setVisibility(View.GONE);
 		}
-		addView(this.webView, localLayoutParams);
+		addView(this.webView, layoutParams);
 		cmd = new HodoCmd(this.context);
 		cmd.setName(webName);
 		cmd.setWebView(this);
@@ -205,14 +205,14 @@ public class BaseWebView extends RelativeLayout {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setPluginsEnabled(true);
-		localWebSettings.setCacheMode(2);
-		localWebSettings.setLoadWithOverviewMode(true);
-		localWebSettings.setUseWideViewPort(true);
+		WebSettings webSettings = this.webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setPluginsEnabled(true);
+		webSettings.setCacheMode(2);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
 		setScrollBarStyle(0);
-		localWebSettings.setSupportZoom(false);
+		webSettings.setSupportZoom(false);
 		BannerWebViewClient webClient = new BannerWebViewClient(this);
 		this.webView.setWebViewClient(webClient);
 		this.webView.setOnTouchListener(new BannerTouchListener(this));
@@ -220,9 +220,9 @@ public class BaseWebView extends RelativeLayout {
 		setOnClickListener(bannerClick);
 	}
 
-	public void loadDataWithBaseURL(String a, String b, String c, String d,
-			String e) {
-		this.webView.loadDataWithBaseURL(a, b, c, d, e);
+	public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
+			String historyUrl) {
+		this.webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 	}
 
 	public void loadUrl(String str) {
@@ -244,8 +244,8 @@ public class BaseWebView extends RelativeLayout {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
@@ -273,10 +273,10 @@ public class BaseWebView extends RelativeLayout {
 
 	}
 
-	protected void onVisibilityChanged(View paramView, int visibility) {
+	protected void onVisibilityChanged(View changedView, int visibility) {
 		ReLog.d("vieabletest", "BaseWebView onVisibilityChanged visibility"
 				+ visibility);
-		super.onVisibilityChanged(paramView, visibility);
+		super.onVisibilityChanged(changedView, visibility);
 		if ((visibility == View.GONE)
 				|| (visibility == View.INVISIBLE)) {
 			pauseAudio();
@@ -378,8 +378,8 @@ public class BaseWebView extends RelativeLayout {
 				ReLog.w("RequestConuter", "can not request!");
 				this.loadUrl(Parameter.cmdUrl + "disable");
 			}
-		} catch (Exception localException) {
-			ReLog.e("BaseWebView", "requestBanner e=" + localException);
+		} catch (Exception e) {
+			ReLog.e("BaseWebView", "requestBanner e=" + e);
 		}
 	}
 
@@ -406,12 +406,12 @@ public class BaseWebView extends RelativeLayout {
 		}
 	}
 
-	public void setActivity(Activity paramActivity) {
-		this.cmd.setActivity(paramActivity);
+	public void setActivity(Activity activity) {
+		this.cmd.setActivity(activity);
 	}
 
-	public void setBannerListener(BannerListener paramBannerListener) {
-		this.bannerListener = paramBannerListener;
+	public void setBannerListener(BannerListener bannerListener) {
+		this.bannerListener = bannerListener;
 	}
 
 	public void setBannerType(String adid, String bannerType) {
@@ -424,8 +424,8 @@ public class BaseWebView extends RelativeLayout {
 		this.controllerListener = controllerListener;
 	}
 
-	public void setHodoAdView(HodoADView paramHodoADView) {
-		this.hodoADView = paramHodoADView;
+	public void setHodoAdView(HodoADView hodoADView) {
+		this.hodoADView = hodoADView;
 	}
 
 	public void setLevel(int level, int nextLevel) {
@@ -458,8 +458,8 @@ public class BaseWebView extends RelativeLayout {
 		}
 	}
 
-	public void setWebChromeClient(WebChromeClient paramWebChromeClient) {
-		this.webView.setWebChromeClient(paramWebChromeClient);
+	public void setWebChromeClient(WebChromeClient webChromeClient) {
+		this.webView.setWebChromeClient(webChromeClient);
 	}
 
 	public void setWebName(String name) {

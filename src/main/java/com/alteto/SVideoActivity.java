@@ -326,7 +326,7 @@ public class SVideoActivity extends Activity
             if (videoTimmer != null) videoTimmer.doFinish();
             
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         
         super.finish();
         
@@ -562,13 +562,13 @@ public class SVideoActivity extends Activity
         {
             mediaPlayer.stop();
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         try
         {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         
         super.onDestroy();
         

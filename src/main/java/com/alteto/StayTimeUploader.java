@@ -39,20 +39,20 @@ final class StayTimeUploader extends Thread {
 		ReLog.d("click2", "appid=" + this.hodoADView.appid);
 		ReLog.d("click2", "type=" + this.clickType);
 
-		List localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("adid", this.adid));
-		localArrayList.add(new BasicNameValuePair("appid", InitProcess.appid));
-		localArrayList.add(new BasicNameValuePair("type", this.clickType));
-		localArrayList.add(new BasicNameValuePair("macaddress",
+		List postParams = new ArrayList();
+		postParams.add(new BasicNameValuePair("adid", this.adid));
+		postParams.add(new BasicNameValuePair("appid", InitProcess.appid));
+		postParams.add(new BasicNameValuePair("type", this.clickType));
+		postParams.add(new BasicNameValuePair("macaddress",
 				InitProcess.macaddress));
-		localArrayList.add(new BasicNameValuePair("vid", InitProcess.vid));
-		localArrayList.add(new BasicNameValuePair("uid", InitProcess.uid));
-		localArrayList.add(new BasicNameValuePair("ostype", "android"));
-		localArrayList.add(new BasicNameValuePair("staytime", ""
+		postParams.add(new BasicNameValuePair("vid", InitProcess.vid));
+		postParams.add(new BasicNameValuePair("uid", InitProcess.uid));
+		postParams.add(new BasicNameValuePair("ostype", "android"));
+		postParams.add(new BasicNameValuePair("staytime", ""
 				+ stayTimeSeconds));
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			ReLog.d("click2", "params=" + localArrayList);
+			ReLog.d("click2", "params=" + postParams);
 
 			String url = "http://sdk.adserver.example/ad_slave/click_stay.php";
 			if (Parameter.stayLog.length() > 0) {
@@ -62,7 +62,7 @@ final class StayTimeUploader extends Thread {
 			ReLog.d("click2", "上傳click stayLog:" + Parameter.stayLog);
 			HttpPost httpPost = new HttpPost(url);
 			UrlEncodedFormEntity params = new UrlEncodedFormEntity(
-					localArrayList, "UTF-8");
+					postParams, "UTF-8");
 			httpPost.setEntity(params);
 			HttpResponse response = client.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -75,8 +75,8 @@ final class StayTimeUploader extends Thread {
 
 			}
 
-		} catch (Exception localException) {
-			ReLog.d("click2", "click upload:" + localException);
+		} catch (Exception e) {
+			ReLog.d("click2", "click upload:" + e);
 		} finally {
 			// Closes the client's connection, whatever the response.
 			client.getConnectionManager().shutdown();
