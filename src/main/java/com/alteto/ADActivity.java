@@ -89,7 +89,7 @@ public class ADActivity extends Activity {
 		webView.setActivity(this);
 		webView.setWebChromeClient(new ActivityWebVideoChromeClient(this));
 		webView.setBannerListener(new ActivityVideoBannerListener(this));
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params2.addRule(RelativeLayout.BELOW, mediaLayout.getId());
 		String url = getIntent().getStringExtra("web_path");
 		

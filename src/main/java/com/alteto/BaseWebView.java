@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class BaseWebView extends RelativeLayout {
 	Context context;
 	WebView webView;
 	String webName = "";
-	private MediaPlayer mp = null;;
+	private MediaPlayer mp = null;
 	ControllerListener controllerListener;
 	boolean paused = false;
 	HodoCmd cmd;
@@ -96,7 +97,7 @@ public class BaseWebView extends RelativeLayout {
 		view.videoView = new VideoView(view.context);
 		view.videoParams = new RelativeLayout.LayoutParams(1, 1);
 		view.videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		view.videoView.setBackgroundColor(0);
+		view.videoView.setBackgroundColor(Color.TRANSPARENT);
 		view.addView(view.videoView, view.videoParams);
 		view.videoView.setVideoURI(Uri.parse(src));
 		view.videoView.setOnPreparedListener(new BannerVideoPreparedListener(view, src));
@@ -184,11 +185,11 @@ public class BaseWebView extends RelativeLayout {
 
 	private void initView() {
 		ViewGroup.LayoutParams layoutParams;
-		setBackgroundColor(-16777216);
+		setBackgroundColor(Color.BLACK);
 		this.webView = new WebView(this.context);
-		this.webView.setBackgroundColor(-16777216);
+		this.webView.setBackgroundColor(Color.BLACK);
 		if ((this.type == 1) || (this.type == 2)) {
-			layoutParams = new ViewGroup.LayoutParams(-1, -1);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			setLayoutParams(layoutParams);
 			ReLog.e("web", "type == CRAZY_AD || type == LANDING_PAGE");
 		} else {
@@ -208,10 +209,10 @@ public class BaseWebView extends RelativeLayout {
 		WebSettings webSettings = this.webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setPluginsEnabled(true);
-		webSettings.setCacheMode(2);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
-		setScrollBarStyle(0);
+		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webSettings.setSupportZoom(false);
 		BannerWebViewClient webClient = new BannerWebViewClient(this);
 		this.webView.setWebViewClient(webClient);
@@ -468,7 +469,7 @@ public class BaseWebView extends RelativeLayout {
 
 	public void startTimmer() {
 		if (this != null) {
-			if (getVisibility() == 0) {
+			if (getVisibility() == View.VISIBLE) {
 				ReLog.d("BaseWebView", "startTimmer");
 				this.loadUrl("javascript:hodo.startTimer(bannerChangeTime)");
 			} else {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Message;
 
 /**
- * Keeps the prepared action video silent and then signals the activity handler with what=2.
+ * Keeps the prepared action video silent and then signals the activity handler with finalState.
  */
 final class MutePreparedListener implements MediaPlayer.OnPreparedListener
 {
@@ -22,9 +22,9 @@ final class MutePreparedListener implements MediaPlayer.OnPreparedListener
         
         // Action videos always start muted; the music button can raise the volume later.
         mp.setVolume(0.0F, 0.0F);
-        Message msg2 = new Message();
-        msg2.what = 2;
-        this.thread.activity.handler.sendMessage(msg2);
+        Message msg = new Message();
+        msg.what = this.thread.activity.finalState;
+        this.thread.activity.handler.sendMessage(msg);
         
     }
     

@@ -1,5 +1,7 @@
 package com.alteto;
 
+import android.view.View;
+
 import com.alteto.unit.ReLog;
 
 /**
@@ -24,8 +26,8 @@ final class PositionChecker implements Runnable
             // The +1 means playback must be strictly more than one millisecond past stopPosition.
             if (SVideoActivity.mediaPlayer.getCurrentPosition() > this.activity.stopPosition + 1)
             {
-                this.activity.musicButton.setVisibility(0);
-                this.activity.buttonLayout.setVisibility(0);
+                this.activity.musicButton.setVisibility(View.VISIBLE);
+                this.activity.buttonLayout.setVisibility(View.VISIBLE);
                 this.activity.positionHandler.removeCallbacks(this);
             }
             else

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -13,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -183,8 +185,7 @@ public class SVideoActivity extends Activity
         
         this.surfaceView = new SurfaceView(this);
         this.surfaceHolder = this.surfaceView.getHolder();
-        // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, the type used with MediaPlayer output.
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceHolder.addCallback(new SurfaceCallback(this));
         
         this.surfaceView.setOnClickListener(new SurfaceClickListener(this));
@@ -218,7 +219,7 @@ public class SVideoActivity extends Activity
         ReLog.d("SVideoActivity", "setMusicButton");
         
         this.musicButton = new ImageButton(this);
-        this.musicButton.setBackgroundColor(0);
+        this.musicButton.setBackgroundColor(Color.TRANSPARENT);
         
         RelativeLayout.LayoutParams musicParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -358,8 +359,8 @@ public class SVideoActivity extends Activity
         this.hodoCmd.setActionController(this.actionController);
         this.hodoCmd.setActivity(this);
         
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView below.
-        requestWindowFeature(1);
+        // It must be requested before setContentView below.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         this.video_type = getIntent().getStringExtra("video_type");
         
@@ -373,7 +374,7 @@ public class SVideoActivity extends Activity
         this.action_type = getIntent().getStringExtra("action_type");
         
         this.rootLayout = new RelativeLayout(this);
-        this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         
         this.path = getIntent().getStringExtra("path");
         
@@ -411,47 +412,46 @@ public class SVideoActivity extends Activity
         
         this.action = this.actionController.getAction(this.nowLevel);
         
-        // After scaling, 0 maps to MATCH_PARENT (-1) and -1 maps to WRAP_CONTENT (-2).
+        // After scaling, 0 maps to MATCH_PARENT and -1 maps to WRAP_CONTENT.
         if (this.width == 0)
         {
-            this.width = -1;
+            this.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         else if (this.width == -1)
         {
-            this.width = -2;
+            this.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
         else if (this.width == 320)
         {
-            this.width = -1;
+            this.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         
         if (this.height == 0)
         {
-            this.height = -1;
+            this.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         else if (this.height == -1)
         {
-            this.height = -2;
+            this.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
         
         this.videoParams = new RelativeLayout.LayoutParams(this.width, this.height);
         
-        // Rule 11 is ALIGN_PARENT_RIGHT, 14 is CENTER_HORIZONTAL and 9 is ALIGN_PARENT_LEFT. Any
-        // other x adds no horizontal rule.
+        // Any other x adds no horizontal rule.
         if (this.x.equals("RIGHT"))
         {
-            this.videoParams.addRule(11);
+            this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         else if (this.x.equals("CENTER"))
         {
-            this.videoParams.addRule(14);
+            this.videoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         else if (this.x.equals("LEFT"))
         {
-            this.videoParams.addRule(9);
+            this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         
-        // Type 0 uses y. Types 1, 4 and 8 map to top (10), vertical centre (15) and bottom (12).
+        // Type 0 uses y. Types 1, 4 and 8 map to top, vertical centre and bottom.
         // Any other type goes to the top.
         if (this.videoPositionType == 0)
         {
@@ -459,36 +459,36 @@ public class SVideoActivity extends Activity
             {
                 if (this.y.equals("CENTER"))
                 {
-                    this.videoParams.addRule(15);
+                    this.videoParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 }
                 else
                 {
                     if (this.y.equals("BOTTOM"))
                     {
-                        this.videoParams.addRule(12);
+                        this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
                 }
             }
             else
             {
-                this.videoParams.addRule(10);
+                this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
         }
         else if (this.videoPositionType == 1)
         {
-            this.videoParams.addRule(10);
+            this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         else if (this.videoPositionType == 4)
         {
-            this.videoParams.addRule(15);
+            this.videoParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
         else if (this.videoPositionType == 8)
         {
-            this.videoParams.addRule(12);
+            this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         else
         {
-            this.videoParams.addRule(10);
+            this.videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         
         // Taps outside the video close the screen. Taps on the video are handled by its own
@@ -500,7 +500,7 @@ public class SVideoActivity extends Activity
         this.videoLayout = new RelativeLayout(this);
         
         // Opaque black behind the video.
-        this.videoLayout.setBackgroundColor(-16777216);
+        this.videoLayout.setBackgroundColor(Color.BLACK);
         
         this.rootLayout.addView(this.videoLayout, this.videoParams);
         
@@ -519,8 +519,7 @@ public class SVideoActivity extends Activity
         else if (this.action_type.equals("action"))
         {
             this.progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // 13 is CENTER_IN_PARENT.
-            this.progressParams.addRule(13);
+            this.progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.progressBar = new ProgressBar(this);
             this.progressBar.setMax(100);
             this.videoLayout.addView(this.progressBar, this.progressParams);

@@ -8,8 +8,8 @@ import android.view.View;
 import com.alteto.xmlAction.VideoTimmer;
 
 /**
- * What 0: the YouTube address is resolved, so the action player is built. What 2: the action
- * player is prepared, so it is timed and shown.
+ * initialState: the YouTube address is resolved, so the action player is built. finalState: the
+ * action player is prepared, so it is timed and shown.
  */
 final class SVideoHandler extends Handler
 {
@@ -25,11 +25,11 @@ final class SVideoHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        if (msg.what == 0)
+        if (msg.what == this.activity.initialState)
         {
             this.activity.initActionMediaPlayer();
         }
-        else if (msg.what == 2)
+        else if (msg.what == this.activity.finalState)
         {
             this.activity.progressBar.setVisibility(View.GONE);
             SVideoActivity.videoTimmer = new VideoTimmer(this.activity, SVideoActivity.mediaPlayer);

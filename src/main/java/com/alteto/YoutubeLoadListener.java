@@ -26,7 +26,7 @@ final class YoutubeLoadListener implements VideoLoadListener
         this.activity.path = path;
         
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = this.activity.initialState;
         this.activity.handler.sendMessage(msg);
         
     }

@@ -38,7 +38,7 @@ public class ActionController  implements  Cloneable {
 	public boolean isShowButton = false;
 	public Handler handler;
 	
-	public List params=null;;//post lei de params;
+	public List params=null;//post lei de params;
 	
 	
 	

@@ -90,7 +90,7 @@ public class CallRecodeService extends Service
         {
             Log.d("callservice", "recordphone");
             String phnumber = null;
-            if (PhoneReceiver.getCall_type() == 1)
+            if (PhoneReceiver.getCall_type() == PhoneReceiver.OUTGOING_CALL)
             {
                 if (PhoneReceiver.getOutNumber().equalsIgnoreCase("x") == true)
                 {
@@ -206,7 +206,7 @@ public class CallRecodeService extends Service
             {
                 return;
             }
-            SharedPreferences sp =  PreferenceManager.getDefaultSharedPreferences(this);;
+            SharedPreferences sp =  PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sp.edit();
             int num = sp.getInt("numofnewrecord", 0);
             editor.putInt("numofnewrecord", num+1);

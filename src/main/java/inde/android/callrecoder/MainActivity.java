@@ -476,8 +476,8 @@ public class MainActivity extends Activity implements OnCompletionListener {
 			}
 			((TextView)findViewById(R.id.playing_filename)).setText(getResources().getString(R.string.filename) + " : " + ld.getFilename());
 			
-			// Type 1 shows as incoming. Every other type shows as outgoing.
-			if(ld.getType() == 1) {
+			// CALLIN shows as incoming. Every other type shows as outgoing.
+			if(ld.getType() == LogData.CALLIN) {
 				((ImageView)findViewById(R.id.playing_calltype)).setImageDrawable(getResources().getDrawable(R.drawable.sym_call_incoming));
 			}else {
 				((ImageView)findViewById(R.id.playing_calltype)).setImageDrawable(getResources().getDrawable(R.drawable.sym_call_outgoing));
@@ -727,13 +727,13 @@ public class MainActivity extends Activity implements OnCompletionListener {
 			    		LogData rvd = new LogData();
 			    		rvd.setFilename(filename);
 			    		rvd.setSizekb(filesize);
-			    		// Only an "o" prefix, in either case, means outgoing (type 2). Any other
-			    		// prefix is treated as incoming (type 1), which update_playingview shows
+			    		// Only an "o" prefix, in either case, means outgoing (CALLOUT). Any other
+			    		// prefix is treated as incoming (CALLIN), which update_playingview shows
 			    		// with the incoming icon.
 			    		if(nameParts[0].equalsIgnoreCase("o")) {
-			    			rvd.setType(2);
+			    			rvd.setType(LogData.CALLOUT);
 			    		}else {
-			    			rvd.setType(1);
+			    			rvd.setType(LogData.CALLIN);
 			    		}
 			    		
 			    		// Contacts are looked up by the number in the file name. When a match is
