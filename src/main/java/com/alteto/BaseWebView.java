@@ -138,11 +138,8 @@ public class BaseWebView extends RelativeLayout {
 				timer.stop();
 			}
 
-			if (this != null) {
-				cmd = null;
-				webView.destroy();
-
-			}
+			cmd = null;
+			webView.destroy();
 		} catch (Exception e) {
 			ReLog.e("BaseWebView", "destroy e=" + e);
 		}
@@ -163,15 +160,13 @@ public class BaseWebView extends RelativeLayout {
 
 	public void exeAction() {
 		ReLog.d("xmlAction", "exeAction");
-		if (this != null) {
-			try {
-				if (actionController.getActionDataSize() > 0) {
-					cmd.setActionController(this.actionController);
-					cmd.parserCmd(actionController.getActionStr(nowLevel));
-				}
-			} catch (Exception e) {
-				ReLog.d("xmlAction", "exeAction e:" + e);
+		try {
+			if (actionController.getActionDataSize() > 0) {
+				cmd.setActionController(this.actionController);
+				cmd.parserCmd(actionController.getActionStr(nowLevel));
 			}
+		} catch (Exception e) {
+			ReLog.d("xmlAction", "exeAction e:" + e);
 		}
 	}
 
@@ -315,12 +310,10 @@ public class BaseWebView extends RelativeLayout {
 
 	public void pauseTime() {
 		ReLog.d("BaseWebView", "pauseTime: banner" + webName);
-		if (this != null) {
-			paused = true;
-			this.loadUrl("javascript:hodo.pauseTime()");
-			if (videoShowing) {
-				closeVideoBannerView();
-			}
+		paused = true;
+		this.loadUrl("javascript:hodo.pauseTime()");
+		if (videoShowing) {
+			closeVideoBannerView();
 		}
 	}
 
@@ -391,7 +384,7 @@ public class BaseWebView extends RelativeLayout {
 	}
 
 	public void resumeTime() {
-		if (this != null && paused) {
+		if (paused) {
 			ReLog.d("visibility", "resumeTime : banner" + webName);
 			this.loadUrl("javascript:hodo.resumeTime()");
 			paused = false;
@@ -468,14 +461,11 @@ public class BaseWebView extends RelativeLayout {
 	}
 
 	public void startTimmer() {
-		if (this != null) {
-			if (getVisibility() == View.VISIBLE) {
-				ReLog.d("BaseWebView", "startTimmer");
-				this.loadUrl("javascript:hodo.startTimer(bannerChangeTime)");
-			} else {
-				ReLog.d("BaseWebView", "banner is not VISIBLE dont start");
-			}
-
+		if (getVisibility() == View.VISIBLE) {
+			ReLog.d("BaseWebView", "startTimmer");
+			this.loadUrl("javascript:hodo.startTimer(bannerChangeTime)");
+		} else {
+			ReLog.d("BaseWebView", "banner is not VISIBLE dont start");
 		}
 	}
 

@@ -383,8 +383,6 @@ public class SVideoActivity extends Activity
         
         this.videoPositionType = getIntent().getIntExtra("video_position_type", 0);
         
-        this.path = getIntent().getStringExtra("path");
-        
         ReLog.w("SVideoActivity", "src width=" + this.width);
         ReLog.w("SVideoActivity", "src height=" + this.height);
         

@@ -955,7 +955,6 @@ public class MainActivity extends Activity implements OnCompletionListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			PreferenceManager.getDefaultSharedPreferences(this);
 			myViewFlipper vf = (myViewFlipper)findViewById(R.id.main_vf);
 			int curdisplayindex = vf.getDisplayedChild();
 	        // Back steps up one page: from the list to settings, from delete to the list with
