@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7: the ad screens (jobs 19, 20), opened through HodoCmd as the banner opens them. */
+/** The ad screens (ADActivity, SVideoActivity), opened through HodoCmd as the banner opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
 	@Rule public TemporaryFolder dir = new TemporaryFolder();
@@ -229,7 +229,7 @@ public class AdScreensTest {
 		posted(finishBody("a0", 2));
 	}
 
-	@Test // issue 15 finds 5 and 1: a wrap-content height at density 3; a surface made after the player is gone
+	@Test // a wrap-content height at density 3; a surface made after the player is gone
 	@Config(qualifiers = "xxhdpi")
 	public void actionVideoSizesAndLateSurface() throws Exception {
 		cmd.parserCmd("openSVideo|action|0|1|url|CENTER|CENTER|100|-1|" + Uri.encode(video));

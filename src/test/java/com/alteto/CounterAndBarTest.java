@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5, cases 4 and 5: RequestConuter's window and LoadingBar. */
+/** RequestConuter's window and LoadingBar. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterAndBarTest {
 	@Test

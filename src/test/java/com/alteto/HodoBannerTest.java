@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 6: the Hodo banner in MainActivity, its command links, banner video and stay time. */
+/** The Hodo banner in MainActivity, its command links, banner video and stay time. */
 @RunWith(RobolectricTestRunner.class)
 public class HodoBannerTest {
 	static final String URL = "http://h/a b|c", ENC = Uri.encode(URL);
@@ -154,7 +154,7 @@ public class HodoBannerTest {
 		link(one, Parameter.cmdUrl + "enable");
 		assertEquals(View.VISIBLE, hodo.getVisibility());
 
-		// Issue 10: the action XML's level 0 runs on the main thread.
+		// The action XML's level 0 runs on the main thread.
 		Files.write(new File(dir, "d.xml").toPath(), ("<HodoAD adid=\"7\" play_check_time=\"3\" check_time=\"5\" isUploadVideoLog="
 				+ "\"false\"><action actionid=\"a0\" exeStr=\"disable\" buttonShowTime=\"0\" buttonStart=\"0\"/></HodoAD>").getBytes());
 		link(one, Parameter.cmdUrl + "xmlAction|" + Uri.encode(server.address() + "/d.xml"));
@@ -190,7 +190,7 @@ public class HodoBannerTest {
 		assertEquals(URL, i.getStringExtra("path"));
 		shadowOf(banner).getOnCompletionListener().onCompletion(null);
 		assertNull(banner.getParent());
-		one.playAudio(server.address() + "/none.mp3"); // issue 15 find 7: a sound it cannot open
+		one.playAudio(server.address() + "/none.mp3"); // a sound it cannot open
 
 		// The auto preview plays muted in the shown banner, then opens SVideoActivity.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(9000, 0));

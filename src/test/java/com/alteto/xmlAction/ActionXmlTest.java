@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 5, cases 1-3: action XML, buttons and reports, the video play log; against AdServer. */
+/** Action XML, buttons and reports, the video play log; against AdServer. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionXmlTest {
 	static final String XML = "<HodoAD adid=\"ad7\" play_check_time=\"4\" check_time=\"3\" isUploadVideoLog=\"true\">"

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 (jobs 12-13): the manifest's receiver gets the broadcasts, the service gets its intents. */
+/** Call recording: the manifest's receiver gets the broadcasts, the service gets its intents. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingTest {
 	Application app = RuntimeEnvironment.getApplication();
@@ -158,7 +158,7 @@ public class CallRecordingTest {
 		assertEquals(3, sp.getInt("numofnewrecord", 0));
 	}
 
-	@Test // issue 16 find 6: switched off during a call, the recording is finished
+	@Test // switched off during a call, the recording is finished
 	public void stopDuringACallFinishesTheRecording() {
 		ring("0912345678");
 		offhook();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1-11 of JOBS.md (issue 3's cases, issue 2's start test), through MainActivity. */
+/** The recorder's pages, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final long T1 = ms(0, 15, 10, 0, 0), T2 = ms(0, 15, 11, 30, 0), T3 = ms(1, 3, 9, 5, 7);
@@ -109,7 +109,7 @@ public class MainActivityTest {
 		return d;
 	}
 
-	@Test // job 1, issue 2 point 8
+	@Test
 	public void startsOnSettingsPage() {
 		sp.edit().putInt("numofnewrecord", 3).commit();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -123,7 +123,7 @@ public class MainActivityTest {
 		assertEquals("Alice", a.mycontactshash.get("0912345678"));
 	}
 
-	@Test // job 2
+	@Test
 	public void recordingSwitch() {
 		start();
 		CheckBox cb = v(R.id.setting_enablerecoder);
@@ -148,7 +148,7 @@ public class MainActivityTest {
 		assertNull(shadowOf(a).getNextStartedService().getAction());
 	}
 
-	@Test // job 3
+	@Test
 	public void audioSourceStored() {
 		start();
 		assertTrue(((RadioButton) v(R.id.setting_audiosource_mic)).isChecked());
@@ -161,7 +161,7 @@ public class MainActivityTest {
 		assertTrue(((RadioButton) v(R.id.setting_audiosource_voicecall)).isChecked());
 	}
 
-	@Test // job 4
+	@Test
 	public void storageStatusAndLock() {
 		ShadowStatFs.registerStats(sd, 256000, 128000, 128000); // 4 KB blocks: 1000 MB, 500 free
 		start();
@@ -176,14 +176,14 @@ public class MainActivityTest {
 		CheckBox cb = v(R.id.setting_enablerecoder);
 		assertFalse(cb.isChecked());
 		assertFalse(cb.isEnabled());
-		// issue 16 find 8: recording left on is switched off, not left running
+		// recording left on is switched off, not left running
 		List<Intent> started = shadowOf(a).getAllStartedServices();
 		assertEquals("stop", started.get(started.size() - 1).getAction());
 		assertFalse(sp.getBoolean("recoder_status", true));
 		assertEquals("Recording is off", text(R.id.setting_recoder_status));
 	}
 
-	@Test // job 5
+	@Test
 	public void recordingListNewestFirstWithContactNames() throws Exception {
 		start();
 		click(R.id.setting_myrecording);
@@ -205,7 +205,7 @@ public class MainActivityTest {
 		assertEquals("No note", text(r1, R.id.log_note));
 	}
 
-	@Test // job 6
+	@Test
 	public void sortCyclesWithGroupRows() throws Exception {
 		recs();
 		start();
@@ -235,7 +235,7 @@ public class MainActivityTest {
 		assertEquals(3, lv(R.id.showlogdata_lv).getAdapter().getCount());
 	}
 
-	@Test // job 7: row checkbox, invert-all, dialog, Yes
+	@Test // row checkbox, invert-all, dialog, Yes
 	public void deleteSeveralRows() throws Exception {
 		recs();
 		start();
@@ -256,7 +256,7 @@ public class MainActivityTest {
 		assertEquals(1, lv(R.id.dellogdata_lv).getAdapter().getCount());
 	}
 
-	@Test // job 7, issue 16 find 3: a recycled group row keeps the entries picked one by one
+	@Test // a recycled group row keeps the entries picked one by one
 	public void recycledGroupRowKeepsSingleSelections() throws Exception {
 		recs();
 		sp.edit().putInt("sorttype", 2).commit();
@@ -271,7 +271,7 @@ public class MainActivityTest {
 		assertEquals(2, a.recordvoicedatalist.stream().filter(LogData::isDel_selected).count());
 	}
 
-	@Test // job 7: group checkbox
+	@Test // group checkbox
 	public void deleteSeveralByGroup() throws Exception {
 		recs();
 		sp.edit().putInt("sorttype", 1).commit();
@@ -286,7 +286,7 @@ public class MainActivityTest {
 		assertEquals(1, lv(R.id.showlogdata_lv).getAdapter().getCount());
 	}
 
-	@Test // job 7, issue 11: the plain delete list keeps no group listener from an earlier visit
+	@Test // the plain delete list keeps no group listener from an earlier visit
 	public void deleteListAfterGroupedListTakesRowTaps() throws Exception {
 		recs();
 		start();
@@ -300,7 +300,7 @@ public class MainActivityTest {
 		assertEquals(2, page());
 	}
 
-	@Test // job 8
+	@Test
 	public void playPage() throws Exception {
 		rec(A, 65000);
 		start();
@@ -338,7 +338,7 @@ public class MainActivityTest {
 		assertEquals("Play", text(R.id.playing_playvoice_text));
 		assertEquals(0, bar.getProgress());
 		assertEquals("00:00:00", text(R.id.playing_playvoice_currenttime));
-		// issue 16 find 10: a file the player cannot open leaves the controls at Play
+		// a file the player cannot open leaves the controls at Play
 		ShadowMediaPlayer.addException(DataSource.toDataSource(new File(dir, A).getAbsolutePath()), new IOException());
 		click(R.id.playing_playvoice);
 		assertEquals("Play", text(R.id.playing_playvoice_text));
@@ -346,7 +346,7 @@ public class MainActivityTest {
 		assertFalse(a.isPlay);
 	}
 
-	@Test // job 9
+	@Test
 	public void noteSavedShownAndReadBack() throws Exception {
 		rec(A, 65000);
 		start();
@@ -363,7 +363,7 @@ public class MainActivityTest {
 		assertEquals("call back", text(row(R.id.showlogdata_lv, 0), R.id.log_note));
 		clickRow(0);
 		assertEquals("call back", text(R.id.playing_note));
-		// issue 16 find 9: a cleared note stays cleared
+		// a cleared note stays cleared
 		click(R.id.playing_addnote);
 		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_addnote)).setText("");
 		yes();
@@ -371,7 +371,7 @@ public class MainActivityTest {
 		assertEquals("", text(row(R.id.showlogdata_lv, 0), R.id.log_note));
 	}
 
-	@Test // job 10
+	@Test
 	public void deleteOneFromPlayingPage() throws Exception {
 		rec(A, 65000);
 		rec(B, 3000);
@@ -389,7 +389,7 @@ public class MainActivityTest {
 
 	boolean back() { return a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); }
 
-	@Test // job 11
+	@Test
 	public void backKeyStepsUpThePages() throws Exception {
 		rec(A, 65000);
 		start();
