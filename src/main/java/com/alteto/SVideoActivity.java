@@ -80,28 +80,28 @@ public class SVideoActivity extends Activity
     public static void startVideo(Context context, Sdata sdata, HodoADView adView)
     {
         
-        Intent svideo = new Intent(context, SVideoActivity.class);
-        svideo.putExtra("path", sdata.path);
-        svideo.putExtra("x", sdata.x);
-        svideo.putExtra("y", sdata.y);
-        svideo.putExtra("width", sdata.width);
-        svideo.putExtra("height", sdata.height);
-        svideo.putExtra("nowLevel", sdata.nowLevel);
-        svideo.putExtra("nextLevel", sdata.nextLevel);
-        svideo.putExtra("video_type", sdata.video_type);
-        svideo.putExtra("action_type", sdata.action_type);
+        Intent intent = new Intent(context, SVideoActivity.class);
+        intent.putExtra("path", sdata.path);
+        intent.putExtra("x", sdata.x);
+        intent.putExtra("y", sdata.y);
+        intent.putExtra("width", sdata.width);
+        intent.putExtra("height", sdata.height);
+        intent.putExtra("nowLevel", sdata.nowLevel);
+        intent.putExtra("nextLevel", sdata.nextLevel);
+        intent.putExtra("video_type", sdata.video_type);
+        intent.putExtra("action_type", sdata.action_type);
         
         if (adView != null)
         {
-            svideo.putExtra("video_position_type", adView.getVideoPositionType());
+            intent.putExtra("video_position_type", adView.getVideoPositionType());
         }
         else
         {
             // Without an ad view, type 0 is used, which positions the video by the y extra.
-            svideo.putExtra("video_position_type", 0);
+            intent.putExtra("video_position_type", 0);
         }
         
-        context.startActivity(svideo);
+        context.startActivity(intent);
         ReLog.d("SVideoActivity", "start SVideoActivity");
         
     }
